@@ -33,7 +33,7 @@ class WebAppInterface(val context:Context, val activity:Activity, val handler: H
         map["uuid"] =
             SPGameSdk.GAME_SDK.getTokenLogic().getUuidString(context)
         map["area"] =
-            SPGameSdk.GAME_SDK.getTokenLogic().getServerArea(context)
+            SPGameSdk.GAME_SDK.getTokenLogic().getArea(context)
         map["systemLanguage"] =
             SystemUtil.getPolicyLanguage(context)
         map["official_web_url"] = SPGameSdk.GAME_SDK.getTokenLogic().getOfficialWebUrl(context)

@@ -18,7 +18,7 @@ import com.springgame.sdk.model.user.UserDeleteActivity
 import com.springgame.sdk.model.web.SWebActivity
 
 import utils.DeleteTimeUtil
-import utils.ToastUtil
+import util.ToastUtil
 import utils.UserDataStore
 
 class SupportFragment : CommonFragment<CommonPresenter>() {
@@ -58,7 +58,7 @@ class SupportFragment : CommonFragment<CommonPresenter>() {
                 // value must pass isTimePassed, otherwise a toast explains and nothing opens.
                 if (deleteTime == null || deleteTime.toLong() != 0L) {
                     if (!DeleteTimeUtil.isTimePassed(deleteTime!!)) {
-                        ToastUtil.showToast(
+                        ToastUtil.showText(
                             context,
                             getString(R.string.sp_cancleAccount_Alert)
                         )

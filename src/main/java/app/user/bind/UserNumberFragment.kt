@@ -34,12 +34,12 @@ import com.springgame.sdk.common.http.PrefixUtil
 import com.springgame.sdk.common.mvp.fragment.CommonFragment
 import com.springgame.sdk.model.CommonPresenter
 
-import utils.ClipboardUtil
-import utils.ColorTextUtil
-import utils.ErrorReporter
-import utils.ToastUtil
+import util.ClipboardUtil
+import util.ColorTextUtil
+import util.ErrorReporter
+import util.ToastUtil
 
-import dialog.LoadDialog
+import loading.LoadDialog
 
 import java.util.HashMap
 import java.util.regex.Pattern
@@ -52,7 +52,7 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
     private lateinit var mInputCodeAgain: EditText  //再次输入中继码
     private lateinit var mCopyId: ImageView  //复制uid
     /**
-     * Highlighted in the UID line by colorKeyword and stripped again when the UID is copied, so
+     * Highlighted in the UID line by highlight and stripped again when the UID is copied, so
      * both places depend on this one string.
      */
     private lateinit var mKeyWordUid: String //uid 文本中的关键字
@@ -84,7 +84,7 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
         // fragment builds its views; the UID fills the placeholder in the user_center_uid
         // resource.
         var  uidString = String.format(getString(R.string.user_center_uid), SPGameSdk.GAME_SDK!!.tokenLogic.getUid(context))
-        mUidText.text = ColorTextUtil.colorKeyword(ContextCompat.getColor(context, R.color.sp_uid_color),uidString,mKeyWordUid)
+        mUidText.text = ColorTextUtil.highlight(ContextCompat.getColor(context, R.color.sp_uid_color),uidString,mKeyWordUid)
 
         //中继码提示文案使用 HTML 格式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -172,7 +172,7 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
     override fun failData(code: Int, msg: String?, typeData: String?) {
         super.failData(code, msg, typeData)
         //提示错误信息
-        ToastUtil.showToast(context,msg)
+        ToastUtil.showText(context,msg)
         dismissDialog()
     }
 
@@ -191,21 +191,21 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
                 var linkCode = mInputCode.text.toString().trim() //输入的中继码
                 var linkCodeAgain = mInputCodeAgain.text.toString().trim()  //再次输入的中继码
                 if (TextUtils.isEmpty(linkCode)) {
-                    ToastUtil.showToast(context,getString(R.string.user_center_enter_code))
+                    ToastUtil.showText(context,getString(R.string.user_center_enter_code))
                     return
                 }
                 if (TextUtils.isEmpty(linkCodeAgain)) {
-                    ToastUtil.showToast(context,getString(R.string.user_center_enter_code_again))
+                    ToastUtil.showText(context,getString(R.string.user_center_enter_code_again))
                     return
                 }
                 //判断两次输入的中继码
                 if (linkCode != linkCodeAgain) {
-                    ToastUtil.showToast(context,getString(R.string.repeater_code_input_not_same))
+                    ToastUtil.showText(context,getString(R.string.repeater_code_input_not_same))
                     return
                 }else{
                     // The format is checked only after the two entries match.
                     if (!ColorTextUtil.isValidCode(linkCode) || !ColorTextUtil.isValidCode(linkCode)) {
-                        ToastUtil.showToast(context, getString(R.string.repeater_code_input_tips))
+                        ToastUtil.showText(context, getString(R.string.repeater_code_input_tips))
                         return
                     }
                 }
@@ -234,7 +234,7 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
                 // stays in the copied string.
                 val resultStr = uidString.replace(mKeyWordUid, "") //去掉关键字
                 ClipboardUtil.copy(resultStr, activity)
-                ToastUtil.showToastRes(activity, R.string.copy_success)
+                ToastUtil.showRes(activity, R.string.copy_success)
             }
             R.id.iv_link_code_eye ->{
                 //点击显示 中继码的小眼睛
@@ -296,14 +296,14 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
         // whichever request produced it.
         if (code != 200){
             ErrorReporter.report(CodeType.COMMON_TYPE.getCodeType(code))
-            ToastUtil.showCodeError(activity, code)
+            ToastUtil.showCode(activity, code)
             return
         }else{
             // Clearing both fields also fires their text watchers, which hide the eye buttons.
             if (typeData == "setRepeaterCode"){
                 mInputCode.setText("")
                 mInputCodeAgain.setText("")
-                ToastUtil.showSuccess(context,getString(R.string.repeater_code_success))
+                ToastUtil.showText(context,getString(R.string.repeater_code_success))
             }
         }
 
