@@ -1,0 +1,7 @@
+package tips
+
+interface LogoutTipsCallback {
+    fun onLogout()
+    fun onBindEmail()
+    fun onClose()
+}
