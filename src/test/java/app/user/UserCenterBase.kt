@@ -2,6 +2,7 @@ package app.user
 
 import android.app.Activity
 import android.app.Application
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Looper
@@ -48,16 +49,20 @@ abstract class UserCenterBase {
 
     protected fun awaitToast(text: String) = await { ShadowToast.getTextOfLatestToast() == text }
 
-    /** Runs the activity the user center started for a result through [use], and hands its result back. */
-    protected fun <A : Activity> runStarted(type: Class<A>, use: (A) -> Unit) {
+    protected fun clipboard() =
+        context.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
+
+    /** Runs the activity the user center started for a result through [use], hands its result back and returns its code. */
+    protected fun <A : Activity> runStarted(type: Class<A>, use: (A) -> Unit): Int {
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(type.name, started.intent.component!!.className)
-        val started_activity = Robolectric.buildActivity(type, started.intent).setup().get()
-        use(started_activity)
-        await { started_activity.isFinishing }
-        val result = shadowOf(started_activity)
+        val startedActivity = Robolectric.buildActivity(type, started.intent).setup().get()
+        use(startedActivity)
+        await { startedActivity.isFinishing }
+        val result = shadowOf(startedActivity)
         shadowOf(activity).receiveResult(started.intent, result.resultCode, result.resultIntent)
         idle()
+        return result.resultCode
     }
 
     companion object {
