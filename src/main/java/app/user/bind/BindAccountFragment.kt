@@ -181,8 +181,13 @@ class BindAccountFragment : CommonFragment<CommonPresenter?>() {
     private fun logoutWithDelay() {
         showLoadDialog()
         // The load dialog stays up for one second. Then the handler performs the SDK logout and
-        // the cleanup in logoutAndExit.
+        // the cleanup in logoutAndExit, unless the fragment is destroyed first.
         handler.sendEmptyMessageDelayed(0, 1000)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 

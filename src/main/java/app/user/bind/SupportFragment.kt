@@ -54,9 +54,9 @@ class SupportFragment : CommonFragment<CommonPresenter>() {
                 val deleteTime = UserDataStore.getInstance().getLong(
                     "delete_user", "delete_time", context
                 )
-                // A stored 0 skips the check and goes straight to the deletion screen; any other
-                // value must pass isTimePassed, otherwise a toast explains and nothing opens.
-                if (deleteTime == null || deleteTime.toLong() != 0L) {
+                // No value or a stored 0 skips the check and goes straight to the deletion screen; any
+                // other value must pass isTimePassed, otherwise a toast explains and nothing opens.
+                if (deleteTime != null && deleteTime.toLong() != 0L) {
                     if (!DeleteTimeUtil.isTimePassed(deleteTime!!)) {
                         ToastUtil.showText(
                             context,
