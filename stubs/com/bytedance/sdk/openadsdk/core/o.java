@@ -6,8 +6,8 @@ import android.content.Context;
  * Stand-in for the ad SDK's core, which is not part of this app: the app context that the SDK's
  * init keeps, and its settings of which ids may be collected.
  */
-public class o_2 {
-    private static final o_2 SETTINGS = new o_2();
+public class o {
+    private static final o SETTINGS = new o();
     private static Context context;
 
     /** Run by the ad SDK's init. */
@@ -19,7 +19,7 @@ public class o_2 {
         return context;
     }
 
-    public static o_2 d() {
+    public static o d() {
         return SETTINGS;
     }
 

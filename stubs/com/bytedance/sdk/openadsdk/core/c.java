@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /** Stand-in for the ad SDK's key-value store, which is not part of this app: a SharedPreferences file. */
-public class c_2 {
+public class c {
     private final SharedPreferences prefs;
 
-    private c_2(Context context) {
+    private c(Context context) {
         prefs = context.getSharedPreferences("ad_sdk_store", Context.MODE_PRIVATE);
     }
 
-    public static c_2 a(Context context) {
-        return new c_2(context);
+    public static c a(Context context) {
+        return new c(context);
     }
 
     public void a(String key, String value) {
