@@ -80,10 +80,9 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
         mCodeAgainEye = rootView.findViewById(R.id.iv_link_code_again_eye)
         //UID 显示，关键字 UID: 使用指定颜色
         mKeyWordUid = "UID:"
-        // The !! throws if the SDK singleton is null, so the SDK must be initialized before this
-        // fragment builds its views; the UID fills the placeholder in the user_center_uid
-        // resource.
-        var  uidString = String.format(getString(R.string.user_center_uid), SPGameSdk.GAME_SDK!!.tokenLogic.getUid(context))
+        // The SDK must be initialized before this fragment builds its views; the UID fills the
+        // placeholder in the user_center_uid resource.
+        var  uidString = String.format(getString(R.string.user_center_uid), SPGameSdk.GAME_SDK.tokenLogic.getUid(context))
         mUidText.text = ColorTextUtil.highlight(ContextCompat.getColor(context, R.color.sp_uid_color),uidString,mKeyWordUid)
 
         //中继码提示文案使用 HTML 格式
@@ -204,7 +203,7 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
                     return
                 }else{
                     // The format is checked only after the two entries match.
-                    if (!ColorTextUtil.isValidCode(linkCode) || !ColorTextUtil.isValidCode(linkCode)) {
+                    if (!ColorTextUtil.isValidCode(linkCode)) {
                         ToastUtil.showText(context, getString(R.string.repeater_code_input_tips))
                         return
                     }
@@ -214,14 +213,14 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
                 showLoadDialog()
                 val params = HashMap<String?, String?>()
                     //生成中继码
-                    val infoKey: String = PrefixUtil.getPrefix(1)
+                    val prefix: String = PrefixUtil.getPrefix(1)
                 // Base64.DEFAULT ends its output with a newline, which trim removes; "abc123"
                 // encodes to "YWJjMTIz", and a full 16-character code gives 24 characters on one
                 // line.
                 val base64 = Base64.encodeToString(linkCode.toByteArray(), Base64.DEFAULT).trim()
                 // The server receives a single repeater_code value: the prefix from
                 // PrefixUtil.getPrefix(1) followed directly by the Base64 text.
-                params["repeater_code"] = infoKey + base64
+                params["repeater_code"] = prefix + base64
 
                 // The success handler recognizes the reply to this request by typeData equal to
                 // "setRepeaterCode".
@@ -238,10 +237,10 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
             }
             R.id.iv_link_code_eye ->{
                 //点击显示 中继码的小眼睛
-                val pwdCanntShow: Boolean = isCodeShow
+                val wasCodeShown: Boolean = isCodeShow
                 // 切换眼睛的明文还是密文
                 isCodeShow = !isCodeShow
-                if (!pwdCanntShow) {
+                if (!wasCodeShown) {
                     // 显示密码
                     mInputCode.transformationMethod = HideReturnsTransformationMethod.getInstance()
                     mCodeEye.setImageBitmap(
@@ -260,10 +259,10 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
             }
             R.id.iv_link_code_again_eye -> {
                 // Same toggle as above, driven by isCodeShowAgain for the second field.
-                val pwdCanntShow2: Boolean = isCodeShowAgain
+                val wasCodeAgainShown: Boolean = isCodeShowAgain
                 // 切换眼睛的明文还是密文
                 isCodeShowAgain = !isCodeShowAgain
-                if (!pwdCanntShow2) {
+                if (!wasCodeAgainShown) {
                     // 显示密码
                     mInputCodeAgain.transformationMethod =
                             HideReturnsTransformationMethod.getInstance()
@@ -336,10 +335,10 @@ class UserNumberFragment : CommonFragment<CommonPresenter>() {
             dend: Int
     ): CharSequence? {
         //只允许输入数字字母
-        val middleEndReg = "[0-9a-zA-Z]*$"
-        val ps = Pattern.compile(middleEndReg)
-        val ms = ps.matcher(source.toString())
-        return if (!ms.matches()) "" else null
+        val alphanumericReg = "[0-9a-zA-Z]*$"
+        val pattern = Pattern.compile(alphanumericReg)
+        val matcher = pattern.matcher(source.toString())
+        return if (!matcher.matches()) "" else null
     }
 
 }
