@@ -152,8 +152,7 @@ class BindAccountFragment : CommonFragment<CommonPresenter?>() {
         userKeyWord = "UID:"
         val uid: String =
             String.format(getString(R.string.user_center_uid), SPGameSdk.GAME_SDK.tokenLogic!!.getUid(context))
-        val color: Int
-        color = ContextCompat.getColor(context, R.color.sp_uid_color)
+        val color: Int = ContextCompat.getColor(context, R.color.sp_uid_color)
         tvUid.text = ColorTextUtil.highlight(color, uid, userKeyWord)
         // The bind list must be loaded before refreshBindState, which reads it.
         bindList = SPGameSdk.GAME_SDK.tokenLogic!!.getBindListBean(context)
@@ -379,9 +378,8 @@ class BindAccountFragment : CommonFragment<CommonPresenter?>() {
         // name of the last bind tap and fills the message placeholder.
         if (code == 300057) {
             ErrorReporter.report(CodeType.COMMON_TYPE.getCodeType(code))
-            var tipsLabel = getString(R.string.user_bind_account_error)
-            tipsLabel = String.format(
-                tipsLabel,
+            val tipsLabel = String.format(
+                getString(R.string.user_bind_account_error),
                 bindAccount
             )
             ToastUtil.showText(activity, tipsLabel)

@@ -52,23 +52,23 @@ class PolicyFragment : CommonFragment<CommonPresenter>() {
             R.id.tv_agreement_detail -> {
                 val param = Bundle()
                 // The URL is the API server address plus /site/policy with app_id, area and lang
-                // query parameters; GAME_SDK!! throws if the SDK singleton is null.
-                param.putString("url", HttpConfig.HttpConfig.getApiServerUrl().toString() + "/site/policy?app_id=" + ConfigManager.CONFIG_MANAGER.sdkParam.getmAppID() + "&area=" + SPGameSdk.GAME_SDK!!.tokenLogic.getArea(requireActivity()) + "&lang=" + SystemUtil.getPolicyLanguage(requireActivity()))
+                // query parameters.
+                param.putString("url", HttpConfig.HttpConfig.getApiServerUrl() + "/site/policy?app_id=" + ConfigManager.CONFIG_MANAGER.sdkParam.getmAppID() + "&area=" + SPGameSdk.GAME_SDK.tokenLogic.getArea(requireActivity()) + "&lang=" + SystemUtil.getPolicyLanguage(requireActivity()))
                 param.putString("type", "1")
                 // The activity starts from the SDK's stored activity rather than this fragment's
                 // host, with the url and type extras in the Bundle.
                 IntentTool.setBundleIntent(
-                    SPGameSdk.GAME_SDK!!.activity, AgreementActivity::class.java, param
+                    SPGameSdk.GAME_SDK.activity, AgreementActivity::class.java, param
                 )
             }
             R.id.tv_privacy_detail -> {
                 val param = Bundle()
-                param.putString("url", HttpConfig.HttpConfig.getApiServerUrl().toString() + "/site/policy?app_id=" + ConfigManager.CONFIG_MANAGER.sdkParam.getmAppID() + "&area=" + SPGameSdk.GAME_SDK!!.tokenLogic.getArea(requireActivity()) + "&lang=" + SystemUtil.getPolicyLanguage(requireActivity()))
+                param.putString("url", HttpConfig.HttpConfig.getApiServerUrl() + "/site/policy?app_id=" + ConfigManager.CONFIG_MANAGER.sdkParam.getmAppID() + "&area=" + SPGameSdk.GAME_SDK.tokenLogic.getArea(requireActivity()) + "&lang=" + SystemUtil.getPolicyLanguage(requireActivity()))
                 // This value alone tells AgreementActivity which document to show, since the URL
                 // is the same as in the agreement branch.
                 param.putString("type", "2")
                 IntentTool.setBundleIntent(
-                    SPGameSdk.GAME_SDK!!.activity, AgreementActivity::class.java, param
+                    SPGameSdk.GAME_SDK.activity, AgreementActivity::class.java, param
                 )
             }
         }

@@ -56,8 +56,8 @@ class SupportFragment : CommonFragment<CommonPresenter>() {
                 )
                 // No value or a stored 0 skips the check and goes straight to the deletion screen; any
                 // other value must pass isTimePassed, otherwise a toast explains and nothing opens.
-                if (deleteTime != null && deleteTime.toLong() != 0L) {
-                    if (!DeleteTimeUtil.isTimePassed(deleteTime!!)) {
+                if (deleteTime != 0L) {
+                    if (!DeleteTimeUtil.isTimePassed(deleteTime)) {
                         ToastUtil.showText(
                             context,
                             getString(R.string.sp_cancleAccount_Alert)
